@@ -423,7 +423,7 @@ public class VaApplyBillServiceImpl implements IVaApplyBillService {
             List<VaBillVo> vaBillVos = Lists.newArrayListWithExpectedSize(billDyns.size());
             // The list is put in the map before it is filled, so later adds show up in the result.
             vaBillVoMap.put(employeeId, vaBillVos);
-            billDyns.stream().sorted((c1, c2) ->
+            billDyns.sort((c1, c2) ->
                     c2.getDate("createtime").compareTo(c1.getDate("createtime")));
             for (DynamicObject billDyn : billDyns) {
                 VaBillVo billVo = new VaBillVo();

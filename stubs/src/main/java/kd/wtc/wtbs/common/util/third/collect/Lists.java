@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the work-time platform's list factories: Guava's.
+ */
+package kd.wtc.wtbs.common.util.third.collect;
+
+import java.util.ArrayList;
+
+public final class Lists {
+    private Lists() {
+    }
+
+    public static <E> ArrayList<E> newArrayList() {
+        return com.google.common.collect.Lists.newArrayList();
+    }
+
+    public static <E> ArrayList<E> newArrayList(Iterable<? extends E> elements) {
+        return com.google.common.collect.Lists.newArrayList(elements);
+    }
+
+    public static <E> ArrayList<E> newArrayListWithCapacity(int initialArraySize) {
+        return com.google.common.collect.Lists.newArrayListWithCapacity(initialArraySize);
+    }
+
+    public static <E> ArrayList<E> newArrayListWithExpectedSize(int estimatedSize) {
+        return com.google.common.collect.Lists.newArrayListWithExpectedSize(estimatedSize);
+    }
+}
