@@ -15,8 +15,8 @@ import kd.wtc.wtbs.common.model.bill.unifybill.UnifyBillApplyAttr;
 
 public class VaBaseService {
     /** Error codes of this stand-in: the quota is already in the state asked for. */
-    public static final String ALREADY_FROZEN = "QUOTA_ALREADY_FROZEN";
-    public static final String NOT_FROZEN = "QUOTA_NOT_FROZEN";
+    private static final String ALREADY_FROZEN = "QUOTA_ALREADY_FROZEN";
+    private static final String NOT_FROZEN = "QUOTA_NOT_FROZEN";
     private static final VaBaseService INSTANCE = new VaBaseService();
 
     public static VaBaseService getInstance() {
