@@ -9,7 +9,6 @@ import java.util.concurrent.atomic.AtomicLong;
 import java.util.stream.Collectors;
 
 import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.exception.KDBizException;
 import kd.sdk.wtc.wtabm.business.helper.validate.VaBillValidateResp;
 import kd.sdk.wtc.wtbs.business.bill.BillUnifyResult;
 
@@ -20,7 +19,7 @@ public class VaApplyCheckService {
     public List<VaBillValidateResp> validateVaDy(List<DynamicObject> bills, String appId) {
         return bills.stream().map(bill -> {
             DynamicObject checkedBill = bill.copy();
-            String failure = calculate(checkedBill);
+            String failure = VaLeaveCalculator.failureOf(checkedBill);
             return new VaBillValidateResp(checkedBill, failure == null, failure);
         }).collect(Collectors.toList());
     }
@@ -36,7 +35,7 @@ public class VaApplyCheckService {
     /** One result per bill, computed on the given objects. */
     public List<BillUnifyResult> getVaApplyTime(List<DynamicObject> bills) {
         return bills.stream().map(bill -> {
-            String failure = calculate(bill);
+            String failure = VaLeaveCalculator.failureOf(bill);
             return new BillUnifyResult(failure == null, bill, failure);
         }).collect(Collectors.toList());
     }
@@ -44,16 +43,6 @@ public class VaApplyCheckService {
     private static void resetId(DynamicObject dynamicObject) {
         if (dynamicObject.getLong("id") == 0L) {
             dynamicObject.set("id", NEXT_ID.incrementAndGet());
-        }
-    }
-
-    /** The failure message, or null when the bill computes. */
-    private static String calculate(DynamicObject bill) {
-        try {
-            VaLeaveCalculator.calculate(bill);
-            return null;
-        } catch (KDBizException e) {
-            return e.getMessage();
         }
     }
 }

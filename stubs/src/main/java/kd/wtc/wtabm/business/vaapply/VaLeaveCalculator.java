@@ -59,4 +59,14 @@ public final class VaLeaveCalculator {
         }
         return billHours;
     }
+
+    /** Computes the bill in place; the failure message, or null when it computes. */
+    public static String failureOf(DynamicObject bill) {
+        try {
+            calculate(bill);
+            return null;
+        } catch (KDBizException e) {
+            return e.getMessage();
+        }
+    }
 }

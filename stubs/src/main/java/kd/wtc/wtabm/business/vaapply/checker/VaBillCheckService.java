@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.exception.KDBizException;
 import kd.wtc.wtabm.business.vaapply.VaLeaveCalculator;
 import kd.wtc.wtbs.business.web.applybill.operatecore.va.VaAutoOperator;
 import kd.wtc.wtbs.common.bill.validation.BillValidFailEnum;
@@ -31,9 +30,7 @@ public class VaBillCheckService {
     public BillResponse getApplyTime() {
         List<BillValidationMessage> messages = new ArrayList<>();
         for (DynamicObject bill : bills) {
-            try {
-                VaLeaveCalculator.calculate(bill);
-            } catch (KDBizException e) {
+            if (VaLeaveCalculator.failureOf(bill) != null) {
                 messages.add(new BillValidationMessage(bill.getLong("id"), BillValidFailEnum.APPLY_TIME_ERROR));
             }
         }
