@@ -313,12 +313,12 @@ public class VaApplyBillServiceImpl implements IVaApplyBillService {
         // every item's range.
         for (PersonHasBillVo employeeHasBillVo : employeeHasBillVoList) {
             Date startDate = employeeHasBillVo.getStartDate();
-            if(minDate == null || minDate.compareTo(startDate) > 0) {
+            if(startDate != null && (minDate == null || minDate.compareTo(startDate) > 0)) {
                 minDate = startDate;
             }
             Date endDate = employeeHasBillVo.getEndDate();
-            // Keeps maxDate unless this item's end is strictly later.
-            if(maxDate != null && maxDate.compareTo(endDate) >= 0) {
+            // Keeps maxDate unless this item's end is set and strictly later.
+            if(endDate == null || maxDate != null && maxDate.compareTo(endDate) >= 0) {
                 continue;
             }
             maxDate = endDate;

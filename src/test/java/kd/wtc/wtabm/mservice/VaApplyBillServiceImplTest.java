@@ -45,7 +45,7 @@ class VaApplyBillServiceImplTest extends HostTestSupport {
     void personHasVaBillFlagsTheItemsWithAnOverlappingBill() throws IOException {
         assertEquals(json("{'1':true}"), call("VaApplyBillServiceImpl personHasVaBill",
                 "[[{'id':1,'employeeId':2001,'startDate':'2026-03-03','endDate':'2026-03-05'},"
-                        + "{'id':2,'employeeId':2001,'startDate':'2026-03-20','endDate':'2026-03-21'}]]"));
+                        + "{'id':2,'employeeId':2001,'startDate':'2026-03-20','endDate':'2026-03-21'},{'id':3,'employeeId':2001}]]"));
     }
 
     @Test
