@@ -129,7 +129,7 @@ public class VaApplyBillServiceImpl implements IVaApplyBillService {
         // Moves the end to the end of its day, so an entry starting any time on the last day still
         // counts as overlapping.
         endDate = WTCDateUtils.getDayEndTime(endDate);
-        HRBaseServiceHelper vaApplyServiceelper = new HRBaseServiceHelper("wtabm_vaapply");
+        HRBaseServiceHelper helper = new HRBaseServiceHelper("wtabm_vaapply");
         // Only audited ("C") leave bills of this file; isnotleave true rows are excluded.
         QFilter filter = new QFilter("attfile.id", "=", fileId)
                 .and("billstatus", "=", "C")
@@ -155,7 +155,7 @@ public class VaApplyBillServiceImpl implements IVaApplyBillService {
                 " entryentity.entrystartmethod," +
                 "entryentity.entryapplytime,entryentity.entryunit," +
                 "entryentity.entryvatimeday,entryentity.entryvatimehour";
-        DynamicObject[] vaapplyDys = vaApplyServiceelper.query(queryFields, new QFilter[]{filter});
+        DynamicObject[] vaapplyDys = helper.query(queryFields, new QFilter[]{filter});
         ArrayList<EffectiveEntityVo> effectiveEntityVoList = new ArrayList<>(10);
         for (DynamicObject vaapplyDy : vaapplyDys) {
             // Computed once per bill, since all entries of a bill share the same form id.
@@ -377,11 +377,11 @@ public class VaApplyBillServiceImpl implements IVaApplyBillService {
         List<DynamicObject> dynList = Lists.newArrayListWithCapacity(attFileReq.size());
         Date startDate = null;
         Date endDate = null;
-        Set<Long> emploeeIds = Sets.newHashSetWithExpectedSize(attFileReq.size());
+        Set<Long> employeeIds = Sets.newHashSetWithExpectedSize(attFileReq.size());
         // Gathers the employee ids and the widest start and end over all requests so one load
         // covers them all.
         for (AttPersonVaBillReq req : attFileReq) {
-            emploeeIds.add(req.getEmployeeId());
+            employeeIds.add(req.getEmployeeId());
             if(startDate == null || startDate.after(req.getStartDate())) {
                 startDate = req.getStartDate();
             }
@@ -390,7 +390,7 @@ public class VaApplyBillServiceImpl implements IVaApplyBillService {
             }
         }
 
-        List<Long> employeeList = Lists.newArrayList(emploeeIds);
+        List<Long> employeeList = Lists.newArrayList(employeeIds);
         // Both the head dates and the entry dates must overlap the widest range; requests are not
         // checked one by one here.
         QFilter filter = new QFilter("enddate", ">=", startDate)
@@ -641,8 +641,8 @@ public class VaApplyBillServiceImpl implements IVaApplyBillService {
 
             // One query fetches the detail rows of all breastfeeding entries.
             QFilter entryIdFilter = new QFilter("entryid", "in", lactationEntryIds);
-            String selectSpecaliProps = "id, entryid, vaentrydate, vaentrystarttime, vaentryendtime, vaentryapplytimehour, vaentryapplytimeday, unit";
-            DynamicObject[] vaDynamicObjects = this.vaDetailServiceHelper.queryOriginalArray(selectSpecaliProps, new QFilter[]{entryIdFilter});
+            String selectSpecialProps = "id, entryid, vaentrydate, vaentrystarttime, vaentryendtime, vaentryapplytimehour, vaentryapplytimeday, unit";
+            DynamicObject[] vaDynamicObjects = this.vaDetailServiceHelper.queryOriginalArray(selectSpecialProps, new QFilter[]{entryIdFilter});
             for (DynamicObject dyn : vaDynamicObjects) {
                 // Detail rows whose entry is not in the map still get converted but are not
                 // attached anywhere.
