@@ -77,7 +77,7 @@ public class VaApplyBillServiceImpl implements IVaApplyBillService {
      * Read once per instance from the system parameter, falling back to "1", so a parameter change
      * only shows in instances created after it.
      */
-    private final String CAL_WAY = WTCAppContextHelper.getWTCParamWithSystemCompat().getString("wtc.wtabm.breastfeedingleave.generateway", "1");
+    private final String CAL_WAY = WTCAppContextHelper.getWTCParamWithSystemCompat().getString("wtc.wtabm.breastfeedingleave.generateway", BREASTFEEDING_GENERATE_STORAGETO);
     /**
      * Unmodifiable copy of the in-process audit statuses; used as the default status scope by most
      * queries here.
@@ -271,8 +271,7 @@ public class VaApplyBillServiceImpl implements IVaApplyBillService {
         QFilter ownDateFilter = new QFilter("entryentity.owndate", ">=", effectdate);
         QFilter customFilter = new QFilter("entryentity.entrystartmethod", "=", "3");
         qFilter.and(customFilter).and(ownDateFilter);
-        DynamicObject[] query = helper.query("attfile.id", new QFilter[]{qFilter});
-        return query;
+        return helper.query("attfile.id", new QFilter[]{qFilter});
     }
 
     @Override
@@ -544,8 +543,8 @@ public class VaApplyBillServiceImpl implements IVaApplyBillService {
 
         // Widens the range by a day on each side: a request for the 10th to the 12th queries bills
         // ending on or after the 9th and starting before the 13th.
-        startDate  = WTCDateUtils.addDays(startDate, -1);
-        endDate  = WTCDateUtils.addDays(endDate, 1);
+        startDate = WTCDateUtils.addDays(startDate, -1);
+        endDate = WTCDateUtils.addDays(endDate, 1);
 
         String props = String.join(",", VA_BILL_PROPS, BILL_COMMON_PROPS, VA_ENTRY_PROPS);
         QFilter dateTimeFilter = new QFilter("enddate", ">=", startDate)

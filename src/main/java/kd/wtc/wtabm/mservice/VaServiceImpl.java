@@ -279,7 +279,7 @@ public class VaServiceImpl implements IVaService {
     private VaAutoOperator initVaAutoOperator(List<DynamicObject> billDys) {
         // The apply attribute holds the same bill list used to build the operator, and
         // checkBillApplyTime later reads it back through getInfoContext().getApplyAttr().
-        UnifyBillApplyAttr applyAttr =    new UnifyBillApplyAttr();
+        UnifyBillApplyAttr applyAttr = new UnifyBillApplyAttr();
         applyAttr.setBillDys(billDys);
         return VaBaseService.getInstance().getVaAutoOperator(billDys, applyAttr);
     }
